@@ -26,7 +26,7 @@ public class AspectRatioImageView extends ImageView {
 
     public AspectRatioImageView(Context context, AttributeSet attrs, int i) {
         super(context, attrs, i);
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attrs, AppResources.Styleable.AspectRatioImageView, i, 0);
+        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attrs, R.styleable.AspectRatioImageView, i, 0);
         // Attribute 0 is a bit set: bit 1 makes height follow width, bit 2 makes width follow
         // height, and a value of 3 sets both.
         if ((obtainStyledAttributes.getInt(0, 0) & 1) == 1) {

@@ -215,10 +215,10 @@ public class Gallery114750_Content extends MivorioActivity implements ViewPager.
      */
     private void showMessageDialog(String message, DialogInterface.OnClickListener listener) {
         AlertDialog.Builder alert = new AlertDialog.Builder(this);
-        alert.b(message)
-                .a(listener)
-                .b(listener)
-                .d()
+        alert.setMessage(message)
+                .setPositiveButton(android.R.string.ok, listener)
+                .setNegativeButton(android.R.string.cancel, listener)
+                .create()
                 .show();
     }
     /**
@@ -631,15 +631,15 @@ public class Gallery114750_Content extends MivorioActivity implements ViewPager.
         return result;
     }
     @Override
-    public final void a(int value) {
+    public final void onPageScrollStateChanged(int value) {
     }
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         this.updateFragmentCaptions(position, this.captionsVisible, false);
         this.updateFragmentCaptions(position + 1, this.captionsVisible, false);
     }
     @Override
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
         this.pager.activeView = null;
         this.updateFragmentCaptions(position, this.captionsVisible, false);
     }

@@ -11,7 +11,7 @@ import android.content.Intent;
  */
 public abstract class InterstitialHelperBase {
     static Context appContext = null;
-    static android.support.v4.content.c broadcastManager = null;
+    static android.support.v4.content.LocalBroadcastManager broadcastManager = null;
     static AudioServiceReceiver audioReceiver = null;
     static boolean audioPending = false;
     static AudioItem pendingAudio = null;

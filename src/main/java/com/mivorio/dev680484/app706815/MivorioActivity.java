@@ -1,0 +1,103 @@
+package com.mivorio.dev680484.app706815;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.widget.LinearLayout;
+
+/**
+ * Base of the app's screens: theme, content, title and ads. Subclasses set up their views
+ * through setupActivity (or initViews) once onCreate has run.
+ */
+public abstract class MivorioActivity extends AppCompatActivity {
+
+    /**
+     * Whether an ad may show at a placement; the placement "none" has none.
+     */
+    public static class AdRules {
+        public boolean isEnabled(Context context, String placement) {
+            return !"none".equals(placement);
+        }
+
+        public boolean shouldShow(Context context, String placement) {
+            return isEnabled(context, placement);
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        setTheme(getThemeStyle());
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (shouldShowAd()) {
+            refreshAds();
+        }
+    }
+
+    protected boolean isAdsEnabled() {
+        return true;
+    }
+
+    public String[] getActivityClasses() {
+        return getResources().getStringArray(R.array.activity_000_classes);
+    }
+
+    protected String getIndexTitle() {
+        return getActivityTitle();
+    }
+
+    protected String getActivityTitle() {
+        return String.valueOf(getTitle());
+    }
+
+    protected boolean isDetailActivity() {
+        return false;
+    }
+
+    protected String getActivityType() {
+        return "Index";
+    }
+
+    protected boolean shouldShowInterstitial() {
+        return isAdsEnabled();
+    }
+
+    protected boolean shouldShowAd() {
+        return shouldShowInterstitial();
+    }
+
+    protected int getThemeStyle() {
+        return isDetailActivity() ? R.style.DetailOverrides_UnpinnedNoImage : R.style.AppTheme;
+    }
+
+    protected void setContentLayout() {
+        loadContentView();
+    }
+
+    protected void loadContentView() {
+    }
+
+    public void setupActivity() {
+        setContentLayout();
+        setTitle(getActivityTitle());
+        if (shouldShowAd()) {
+            setupAds();
+        }
+    }
+
+    public void initViews() {
+        setupActivity();
+    }
+
+    public void setupAds() {
+        AdController.showBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+    }
+
+    public void refreshAds() {
+        AdController.refresh();
+    }
+}

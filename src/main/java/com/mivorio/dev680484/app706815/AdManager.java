@@ -14,7 +14,7 @@ import java.io.InputStream;
  * Loads photos from the assets and keeps the decoded drawables in a memory cache.
  */
 public final class AdManager {
-    private static AdManager instance;
+    static AdManager instance;
     private final Context context;
     private final LruCache<String, BitmapDrawable> cache = new LruCache<String, BitmapDrawable>((int) (Runtime.getRuntime().maxMemory() / 8)) {
         @Override

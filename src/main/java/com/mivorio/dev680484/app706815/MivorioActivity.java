@@ -3,7 +3,6 @@ package com.mivorio.dev680484.app706815;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.widget.LinearLayout;
 
 /**
  * Base of the app's screens: theme, content, title and ads. Subclasses set up their views
@@ -93,8 +92,10 @@ public abstract class MivorioActivity extends AppCompatActivity {
         setupActivity();
     }
 
+    /**
+     * Each screen places its own banner; the base has nothing to add.
+     */
     public void setupAds() {
-        AdController.showBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout));
     }
 
     public void refreshAds() {

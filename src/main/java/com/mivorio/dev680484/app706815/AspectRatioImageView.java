@@ -65,10 +65,10 @@ public class AspectRatioImageView extends ImageView {
         // Limit the available size to a fraction of the given ancestor view's size
         if (this.parentViewId != -1 && !(this.widthRatio == 1.0d && this.heightRatio == 1.0d)) {
             ViewParent parent = getParent();
-            // Walks up the parents until one has the configured id. If none matches, the sizes
-            // stay uncapped.
+            // Walks up the parents until one has the configured id. If none matches, the walk
+            // ends at the window's root, which is not a View, and the sizes stay uncapped.
             while (true) {
-                View view = (View) parent;
+                View view = parent instanceof View ? (View) parent : null;
                 if (view == null) {
                     break;
                 } else if (view.getId() == this.parentViewId) {

@@ -206,6 +206,11 @@ public class BrowsingTest {
         both.measure(atMost1000, atMost1000);
         assertEquals(200, both.getMeasuredWidth());
         assertEquals(100, both.getMeasuredHeight());
+
+        // No ancestor carries the id: the walk ends at the window's root and the space stays uncapped.
+        ancestor.setId(View.NO_ID);
+        both.measure(atMost1000, atMost1000);
+        assertEquals(1000, both.getMeasuredWidth());
     }
 
     private static AspectRatioImageView ratioView(Activity activity, ViewGroup ancestor, String follow, String ratio, ShapeDrawable drawable) {

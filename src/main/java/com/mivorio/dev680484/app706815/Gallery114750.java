@@ -145,10 +145,11 @@ public class Gallery114750 extends MivorioActivity implements ItemClickListener 
                         sendBroadcast(mediaScanIntent);
                     } catch (IOException ioe) {
                         ioe.printStackTrace();
+                        dstFile.delete();
                     }
                 }
-                // This URI is returned even when the copy threw. getMediaStoreUri then finds no
-                // row and no file, and returns null.
+                // This URI is returned even when the copy threw. The partial file is deleted, so
+                // getMediaStoreUri then finds no row and no file, and returns null.
                 return dstFileUri;
             }
         }
@@ -167,17 +168,21 @@ public class Gallery114750 extends MivorioActivity implements ItemClickListener 
         ContentValues values = null;
         Cursor cur =  cr.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection,
                 "_data=? ", new String[] { filePath }, null);
-        if (cur != null && cur.moveToFirst()) {
-            int idIndex = cur.getColumnIndex(MediaStore.Images.Media._ID);
-            int imageId = cur.getInt(idIndex);
-            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(imageId));
-        } else if (imageFile.exists()) {
-            values = new ContentValues();
-            values.put(MediaStore.Images.Media.DATA, filePath);
-            ContentResolver contentResolver = context.getContentResolver();
-            return contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        } else {
-            return null;
+        try {
+            if (cur != null && cur.moveToFirst()) {
+                int idIndex = cur.getColumnIndex(MediaStore.Images.Media._ID);
+                int imageId = cur.getInt(idIndex);
+                return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(imageId));
+            } else if (imageFile.exists()) {
+                values = new ContentValues();
+                values.put(MediaStore.Images.Media.DATA, filePath);
+                ContentResolver contentResolver = context.getContentResolver();
+                return contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            } else {
+                return null;
+            }
+        } finally {
+            if (cur != null) cur.close();
         }
     }
 
@@ -258,6 +263,7 @@ public class Gallery114750 extends MivorioActivity implements ItemClickListener 
                     wallpaperPending = true;
                     final InputStream is = getResources().getAssets().open(assetPath);
                     WallpaperManager.getInstance(this).setStream(is);
+                    is.close();
                     String activityTitle = getString(R.string.Gallery114750_activity_title);
                 } catch(IOException ioe) {
                     wallpaperPending = false;
@@ -319,6 +325,7 @@ public class Gallery114750 extends MivorioActivity implements ItemClickListener 
                                     wallpaperPending = true;
                                     final InputStream is = getResources().getAssets().open(assetPath);
                                     WallpaperManager.getInstance(this).setStream(is);
+                                    is.close();
                                     String activityTitle1 = getString(R.string.Gallery114750_activity_title);
                                 } catch(IOException ioe) {
                                     wallpaperPending = false;
@@ -334,6 +341,8 @@ public class Gallery114750 extends MivorioActivity implements ItemClickListener 
                         }
                     }
                 }
+            } else {
+                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
             }
         }
     }

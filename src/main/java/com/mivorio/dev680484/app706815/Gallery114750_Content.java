@@ -113,7 +113,8 @@ public class Gallery114750_Content extends MivorioActivity implements ViewPager.
                     if (file != null) {
                         try {
                             // openFd works only for assets stored uncompressed. Otherwise it
-                            // throws an IOException, which is caught below.
+                            // throws an IOException, which is caught below, where a partly
+                            // written copy is deleted.
                             AssetFileDescriptor afd = getResources().getAssets().openFd(getPhotoPath(row));
                             copyAssetToFile(afd, file);
                             // The scan runs asynchronously, so the file may not be in the media
@@ -122,6 +123,7 @@ public class Gallery114750_Content extends MivorioActivity implements ViewPager.
                             this.sendBroadcast(i);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            file.delete();
                         }
                     }
                 }
@@ -147,6 +149,9 @@ public class Gallery114750_Content extends MivorioActivity implements ViewPager.
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DATA, filePath);
             uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        }
+        if (c != null) {
+            c.close();
         }
         return uri;
     }
@@ -236,16 +241,18 @@ public class Gallery114750_Content extends MivorioActivity implements ViewPager.
                 shareIntent = null;
             } else {
                 String extension = null, path = null;
+                InputStream myInput = null;
+                FileOutputStream fos = null;
                 extension = getPhotoPath(row);
                 extension = extension.substring(extension.lastIndexOf("."));
                 shareFileName = "" + System.currentTimeMillis() + extension;
                 File shareFile = new File(this.getFilesDir(), shareFileName);
                 path = getPhotoPath(row);
                 try {
-                    InputStream myInput = getAssets().open(path);
+                    myInput = getAssets().open(path);
                     byte[] buffer = new byte[1024];
                     int length = myInput.read(buffer, 0, 1024);
-                    FileOutputStream fos = new FileOutputStream(shareFile);
+                    fos = new FileOutputStream(shareFile);
                     while (length > 0) {
                         fos.write(buffer, 0, length);
                         length = myInput.read(buffer, 0,
@@ -263,6 +270,11 @@ public class Gallery114750_Content extends MivorioActivity implements ViewPager.
                     shareIntent.putExtra(Intent.EXTRA_STREAM, imageURI);
                 } catch (Exception e) {
                     shareIntent = null;
+                    try {
+                        if (fos != null) fos.close();
+                        if (myInput != null) myInput.close();
+                    } catch (IOException e2) {
+                    }
                 }
             }
         }
@@ -315,6 +327,7 @@ public class Gallery114750_Content extends MivorioActivity implements ViewPager.
                         InputStream wallpaperStream = getResources().getAssets().open(photoPath);
                         WallpaperManager wm = WallpaperManager.getInstance(this);
                         wm.setStream(wallpaperStream);
+                        wallpaperStream.close();
                         String title = getString(R.string.Gallery114750_activity_title);
                     } catch (IOException e) {
                         this.wallpaperPending = false;
@@ -360,6 +373,7 @@ public class Gallery114750_Content extends MivorioActivity implements ViewPager.
                                         InputStream wallpaperStream = getResources().getAssets().open(photoPath);
                                         WallpaperManager wm = WallpaperManager.getInstance(this);
                                         wm.setStream(wallpaperStream);
+                                        wallpaperStream.close();
                                         String title2 = getString(R.string.Gallery114750_activity_title);
                                     } catch (IOException e2) {
                                         this.wallpaperPending = false;
@@ -370,6 +384,8 @@ public class Gallery114750_Content extends MivorioActivity implements ViewPager.
                             }
                         }
                     }
+                } else {
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 }
             }
         }

@@ -19,19 +19,18 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
     protected final class SpanCountLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
         private RecyclerView recyclerView;
 
-        public SpanCountLayoutListener(RecyclerView recyclerView2) {
-            this.recyclerView = recyclerView2;
+        public SpanCountLayoutListener(RecyclerView recyclerView) {
+            this.recyclerView = recyclerView;
         }
 
         @Override
         public final void onGlobalLayout() {
-            RecyclerView recyclerView2 = this.recyclerView;
             // Removes itself before applying the count, so each registration fires once. The
             // method was renamed at API 16.
-            if (Build.VERSION.SDK_INT < 16) {
-                recyclerView2.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
+                this.recyclerView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             } else {
-                recyclerView2.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                this.recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
             ((GridLayoutManager) this.recyclerView.getLayoutManager()).setSpanCount(ColumnGridLayoutManager.this.computeSpanCount(ColumnGridLayoutManager.this.spanCount));
         }
@@ -46,31 +45,32 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
      * Picks the column count (from the given one up to eight more) whose column width
      * comes closest to the reference width divided by the given count.
      */
-    protected final int computeSpanCount(int i) {
+    protected final int computeSpanCount(int baseCount) {
         RecyclerView view = this.recyclerView.get();
         if (view == null) {
-            return i;
+            return baseCount;
         }
         // Width 0 means not laid out yet. The given count is kept for now.
         if (view.getWidth() == 0) {
             // Not laid out yet; recompute once the width is known
             view.getViewTreeObserver().addOnGlobalLayoutListener(new SpanCountLayoutListener(view));
-            return i;
+            return baseCount;
         }
         Context context = view.getContext();
         if (DeviceUtils.hasAdaptiveColumns(context)) {
             int width = view.getWidth();
-            // Integer division, so i must be non-zero.
-            int columnWidth = DeviceUtils.getReferenceWidth(context) / i;
+            // Integer division, so baseCount must be non-zero.
+            int columnWidth = DeviceUtils.getReferenceWidth(context) / baseCount;
             int step = 0;
             int bestDifference = Integer.MAX_VALUE;
-            int bestCount = i;
+            int bestCount = baseCount;
             int previousDifference = Integer.MAX_VALUE;
-            // Tries counts i to i+8, so the result is never below i. It stops once the difference
-            // grows. Example: reference 1200, i=3 gives a target of 400. At width 1000, 3 columns
-            // give 333 (difference 67) and 4 give 250 (difference 150), so 3 is returned.
+            // Tries counts baseCount to baseCount+8, so the result is never below baseCount. It
+            // stops once the difference grows. Example: reference 1200, baseCount 3 gives a target
+            // of 400. At width 1000, 3 columns give 333 (difference 67) and 4 give 250 (difference
+            // 150), so 3 is returned.
             while (step < 9) {
-                int count = i + step;
+                int count = baseCount + step;
                 int difference = Math.abs(width / count - columnWidth);
                 if (difference < bestDifference) {
                     bestCount = count;
@@ -83,20 +83,19 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
             }
             return bestCount;
         }
-        view.getWidth();
-        return i;
+        return baseCount;
     }
 
     @Override
-    public void onAttachedToWindow(RecyclerView recyclerView2) {
-        super.onAttachedToWindow(recyclerView2);
-        this.recyclerView = new WeakReference<>(recyclerView2);
+    public void onAttachedToWindow(RecyclerView view) {
+        super.onAttachedToWindow(view);
+        this.recyclerView = new WeakReference<>(view);
         setSpanCount(computeSpanCount(this.spanCount));
     }
 
     @Override
-    public void onDetachedFromWindow(RecyclerView recyclerView2, RecyclerView.Recycler recycler) {
-        super.onDetachedFromWindow(recyclerView2, recycler);
+    public void onDetachedFromWindow(RecyclerView view, RecyclerView.Recycler recycler) {
+        super.onDetachedFromWindow(view, recycler);
         this.recyclerView = new WeakReference<>(null);
     }
 

@@ -8,13 +8,13 @@ import android.os.Parcelable;
  * object.
  */
 public final class AudioItem implements Parcelable {
-    public static final Creator<AudioItem> CREATOR = new Creator() {
-        public final Object createFromParcel(Parcel parcel) {
+    public static final Creator<AudioItem> CREATOR = new Creator<AudioItem>() {
+        public final AudioItem createFromParcel(Parcel parcel) {
             return new AudioItem();
         }
 
-        public final Object[] newArray(int i) {
-            return new AudioItem[i];
+        public final AudioItem[] newArray(int size) {
+            return new AudioItem[size];
         }
     };
 
@@ -25,6 +25,6 @@ public final class AudioItem implements Parcelable {
         return 0;
     }
 
-    public final void writeToParcel(Parcel parcel, int i) {
+    public final void writeToParcel(Parcel parcel, int flags) {
     }
 }

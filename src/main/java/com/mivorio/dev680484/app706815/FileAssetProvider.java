@@ -21,7 +21,7 @@ public class FileAssetProvider extends ContentProvider {
     private AssetManager assetManager;
 
     private static String unableToOpenMessage(Uri uri) {
-        return MivorioApplication.getInstance().getString(R.string.unable_to_open_file, new Object[]{uri});
+        return MivorioApplication.getInstance().getString(R.string.unable_to_open_file, uri);
     }
 
     public int delete(Uri uri, String str, String[] strArr) {
@@ -44,12 +44,12 @@ public class FileAssetProvider extends ContentProvider {
 
     public AssetFileDescriptor openAssetFile(Uri uri, String str) throws FileNotFoundException {
         // Example: path "/images/a.jpg" opens asset "images/a.jpg".
-        String substring = uri.getPath().substring(1);
-        if (substring != null) {
+        String assetName = uri.getPath().substring(1);
+        if (assetName != null) {
             try {
                 // openFd only works on uncompressed assets. Compressed ones throw IOException and
                 // end as FileNotFoundException.
-                return this.assetManager.openFd(substring);
+                return this.assetManager.openFd(assetName);
             } catch (IOException unused) {
             }
         }
@@ -67,10 +67,10 @@ public class FileAssetProvider extends ContentProvider {
      * The MIME filter and options are ignored. This behaves like openAssetFile.
      */
     public AssetFileDescriptor openTypedAssetFile(Uri uri, String str, Bundle bundle) throws FileNotFoundException {
-        String substring = uri.getPath().substring(1);
-        if (substring != null) {
+        String assetName = uri.getPath().substring(1);
+        if (assetName != null) {
             try {
-                return this.assetManager.openFd(substring);
+                return this.assetManager.openFd(assetName);
             } catch (IOException unused) {
             }
         }
@@ -79,34 +79,34 @@ public class FileAssetProvider extends ContentProvider {
 
     public Cursor query(Uri uri, String[] strArr, String str, String[] strArr2, String str2) {
         // Stays 0 when the asset can't be opened or has no known length.
-        long j = 0;
-        String[] strArr3;
-        String substring = uri.getPath().substring(1);
-        if (substring != null) {
+        long length = 0;
+        String[] columns;
+        String assetName = uri.getPath().substring(1);
+        if (assetName != null) {
             try {
-                AssetFileDescriptor openFd = this.assetManager.openFd(substring);
-                if (openFd != null) {
-                    j = openFd.getLength();
+                AssetFileDescriptor descriptor = this.assetManager.openFd(assetName);
+                if (descriptor != null) {
+                    length = descriptor.getLength();
                     try {
-                        openFd.close();
+                        descriptor.close();
                     } catch (IOException unused) {
                     }
                 }
-            } catch (IOException unused2) {
+            } catch (IOException unused) {
             }
         }
         // The size column is only reported when the asset length is known
-        if (j == 0) {
-            strArr3 = new String[]{"_display_name", "mime_type", "_data"};
+        if (length == 0) {
+            columns = new String[]{"_display_name", "mime_type", "_data"};
         } else {
-            strArr3 = new String[]{"_display_name", "_size", "mime_type", "_data"};
+            columns = new String[]{"_display_name", "_size", "mime_type", "_data"};
         }
-        MatrixCursor matrixCursor = new MatrixCursor(strArr3);
-        if (j == 0) {
+        MatrixCursor matrixCursor = new MatrixCursor(columns);
+        if (length == 0) {
             // _data holds only the last path segment, not a file system path.
             matrixCursor.addRow(new Object[]{uri.getLastPathSegment(), "image/jpeg", uri.getLastPathSegment()});
         } else {
-            matrixCursor.addRow(new Object[]{uri.getLastPathSegment(), Long.valueOf(j), "image/jpeg", uri.getLastPathSegment()});
+            matrixCursor.addRow(new Object[]{uri.getLastPathSegment(), length, "image/jpeg", uri.getLastPathSegment()});
         }
         return matrixCursor;
     }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 
 /**
  * Holds one pending action that runs after an interstitial. When it runs depends on getState():
@@ -11,7 +12,7 @@ import android.content.Intent;
  */
 public abstract class InterstitialHelperBase {
     static Context appContext = null;
-    static android.support.v4.content.LocalBroadcastManager broadcastManager = null;
+    static LocalBroadcastManager broadcastManager = null;
     static AudioServiceReceiver audioReceiver = null;
     static boolean audioPending = false;
     static AudioItem pendingAudio = null;

@@ -32,7 +32,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         } else if (this.selectedIndex == -1) {
             // Matches this class against package-qualified entries, for example package + "." +
             // "MainActivity". If nothing matches, selectedIndex stays -1.
-            String[] activityNames = getActivityClassNames();
+            String[] activityNames = getActivityClasses();
             this.selectedIndex = -1;
             String name = getClass().getName();
             String str = getPackageName() + ".";

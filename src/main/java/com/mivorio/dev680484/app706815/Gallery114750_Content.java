@@ -310,13 +310,13 @@ public class Gallery114750_Content extends MivorioActivity implements ViewPager.
         return photoPath;
     }
     /**
-     * Before Gingerbread, unless WallpaperHelper.prefersChooser(), the asset is written straight
+     * Before Gingerbread, unless WallpaperHelper.useSetAsIntent(), the asset is written straight
      * to WallpaperManager. In every other case it is exported and offered through the "set as"
      * chooser.
      */
     private void setAsWallpaper(int row) {
         if (wallpaperEnabled) {
-            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.prefersChooser()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.useSetAsIntent()) {
                 String photoPath = this.getPhotoPath(row);
                 if (photoPath != "") {
                     try {
@@ -363,8 +363,8 @@ public class Gallery114750_Content extends MivorioActivity implements ViewPager.
                     try {
                         startActivity(chooser);
                     } catch (ActivityNotFoundException e) {
-                        if (com.mivorio.dev680484.app706815.WallpaperHelper.hasAlternative()) {
-                            com.mivorio.dev680484.app706815.WallpaperHelper.showAlternative(this);
+                        if (com.mivorio.dev680484.app706815.WallpaperHelper.hasFallbackHandler()) {
+                            com.mivorio.dev680484.app706815.WallpaperHelper.launchFallbackHandler(this);
                         } else {
                             try {
                                 if (photoPath != "") {
@@ -451,7 +451,7 @@ public class Gallery114750_Content extends MivorioActivity implements ViewPager.
     }
     @Override
     protected final boolean shouldShowInterstitial() {
-        return adRules.isEnabled(this, "none");
+        return adRules.shouldShow(this, "none");
     }
     @Override
     protected final void loadContentView() {
@@ -530,7 +530,7 @@ public class Gallery114750_Content extends MivorioActivity implements ViewPager.
      */
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initViews();
+        setupActivity();
         if (savedInstanceState != null) {
             this.captionsVisible = savedInstanceState.getBoolean(
                     "CaptionState", true);

@@ -6,7 +6,7 @@ import android.support.v7.app.AppCompatActivity;
 
 /**
  * Base of the app's screens: theme, content, title and ads. Subclasses set up their views
- * through setupActivity (or initViews) once onCreate has run.
+ * through setupActivity once onCreate has run.
  */
 public abstract class MivorioActivity extends AppCompatActivity {
 
@@ -14,12 +14,8 @@ public abstract class MivorioActivity extends AppCompatActivity {
      * Whether an ad may show at a placement; the placement "none" has none.
      */
     public static class AdRules {
-        public boolean isEnabled(Context context, String placement) {
-            return !"none".equals(placement);
-        }
-
         public boolean shouldShow(Context context, String placement) {
-            return isEnabled(context, placement);
+            return !"none".equals(placement);
         }
     }
 
@@ -86,10 +82,6 @@ public abstract class MivorioActivity extends AppCompatActivity {
         if (shouldShowAd()) {
             setupAds();
         }
-    }
-
-    public void initViews() {
-        setupActivity();
     }
 
     /**

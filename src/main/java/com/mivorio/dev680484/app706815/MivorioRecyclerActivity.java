@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 /**
- * A screen whose content is a grid of tiles, one for each screen that getActivityClassNames()
+ * A screen whose content is a grid of tiles, one for each screen that getActivityClasses()
  * names, labelled as in the manifest. A tap opens that screen.
  */
 public abstract class MivorioRecyclerActivity extends MivorioActivity {
@@ -20,19 +20,15 @@ public abstract class MivorioRecyclerActivity extends MivorioActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setupActivity();
-        RecyclerView recycler = (RecyclerView) findViewById(R.id.recycler);
+        RecyclerView recycler = findViewById(R.id.recycler);
         recycler.setLayoutManager(new ColumnGridLayoutManager(this, 2));
         recycler.addItemDecoration(new SpacingDecoration(this, 4.0F));
-        recycler.setAdapter(new ScreenAdapter(getActivityClassNames()));
+        recycler.setAdapter(new ScreenAdapter(getActivityClasses()));
     }
 
     @Override
     protected void setContentLayout() {
         setContentView(R.layout.photo_index_main);
-    }
-
-    protected String[] getActivityClassNames() {
-        return getActivityClasses();
     }
 
     final class ScreenAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {

@@ -7,31 +7,19 @@ public final class WallpaperHelper {
     /**
      * The photo goes through a "set as" chooser rather than straight to WallpaperManager.
      */
-    public static boolean prefersChooser() {
-        return true;
-    }
-
     public static boolean useSetAsIntent() {
-        return prefersChooser();
+        return true;
     }
 
     /**
      * Whether a wallpaper picker answers ACTION_SET_WALLPAPER on this device.
      */
-    public static boolean hasAlternative() {
+    public static boolean hasFallbackHandler() {
         MivorioApplication app = MivorioApplication.getInstance();
         return new Intent(Intent.ACTION_SET_WALLPAPER).resolveActivity(app.getPackageManager()) != null;
     }
 
-    public static boolean hasFallbackHandler() {
-        return hasAlternative();
-    }
-
-    public static void showAlternative(Activity activity) {
-        activity.startActivity(new Intent(Intent.ACTION_SET_WALLPAPER));
-    }
-
     public static void launchFallbackHandler(Activity activity) {
-        showAlternative(activity);
+        activity.startActivity(new Intent(Intent.ACTION_SET_WALLPAPER));
     }
 }

@@ -6,7 +6,6 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 /**
  * Base for dashboard screens: handles action-bar hiding, banner ads and the share menu item.
@@ -34,13 +33,13 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
             // "MainActivity". If nothing matches, selectedIndex stays -1.
             String[] activityNames = getActivityClasses();
             this.selectedIndex = -1;
-            String name = getClass().getName();
-            String str = getPackageName() + ".";
+            String className = getClass().getName();
+            String packagePrefix = getPackageName() + ".";
             int i = 0;
             while (true) {
                 if (i >= activityNames.length) {
                     break;
-                } else if (name.equals(str + activityNames[i])) {
+                } else if (className.equals(packagePrefix + activityNames[i])) {
                     this.selectedIndex = i;
                     break;
                 } else {
@@ -49,7 +48,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
             }
         }
         if (showsAds()) {
-            AdController.showBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+            AdController.showBanner(this, findViewById(R.id.contentAdLayout));
         }
         // Runs whether or not a banner was shown.
         AdController.refresh();
@@ -61,14 +60,11 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         if (menuInflater != null) {
             menuInflater.inflate(R.menu.dashboard_options_menu, menu);
         }
-        // The share item is added after inflation. 2 is SHOW_AS_ACTION_ALWAYS.
-        MenuItem add = menu.add(0, R.id.share, 0, R.string.options_menu_share);
-        if (add != null) {
-            add.setShowAsAction(2);
-            if (add != null) {
-                add.setShowAsAction(2);
-                add.setIcon(R.drawable.ic_share_black_24dp);
-            }
+        // The share item is added after inflation.
+        MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
+        if (shareItem != null) {
+            shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+            shareItem.setIcon(R.drawable.ic_share_black_24dp);
         }
         return super.onCreateOptionsMenu(menu);
     }

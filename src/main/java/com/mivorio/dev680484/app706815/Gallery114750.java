@@ -22,6 +22,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -50,7 +51,7 @@ public class Gallery114750 extends MivorioActivity implements ItemClickListener 
 
     private static final boolean shareEnabled = true;
 
-    private static AdRules settings = new AdRules();
+    private static AdRules adRules = new AdRules();
 
     PhotoAdapter adapter;
 
@@ -234,9 +235,9 @@ public class Gallery114750 extends MivorioActivity implements ItemClickListener 
      * The returned path is relative to the assets root.
      */
     private String getAssetPath(int position) {
-        final String[] mFiles = getResources().getStringArray(R.array.Gallery114750_photo_files);
-        if (mFiles[position] != "") {
-            return "Gallery114750/gallery_0/" + mFiles[position];
+        final String[] photoFiles = getResources().getStringArray(R.array.Gallery114750_photo_files);
+        if (photoFiles[position] != "") {
+            return "Gallery114750/gallery_0/" + photoFiles[position];
         }
         return "";
     }
@@ -264,7 +265,6 @@ public class Gallery114750 extends MivorioActivity implements ItemClickListener 
                     final InputStream is = getResources().getAssets().open(assetPath);
                     WallpaperManager.getInstance(this).setStream(is);
                     is.close();
-                    String activityTitle = getString(R.string.Gallery114750_activity_title);
                 } catch(IOException ioe) {
                     wallpaperPending = false;
                     Toast.makeText(
@@ -312,7 +312,6 @@ public class Gallery114750 extends MivorioActivity implements ItemClickListener 
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 Intent appIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                 appIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                String activityTitle = getString(R.string.Gallery114750_activity_title);
                 try {
                     startActivity(appIntent);
                 } catch(ActivityNotFoundException anfe) {
@@ -326,7 +325,6 @@ public class Gallery114750 extends MivorioActivity implements ItemClickListener 
                                     final InputStream is = getResources().getAssets().open(assetPath);
                                     WallpaperManager.getInstance(this).setStream(is);
                                     is.close();
-                                    String activityTitle1 = getString(R.string.Gallery114750_activity_title);
                                 } catch(IOException ioe) {
                                     wallpaperPending = false;
                                     Toast.makeText(
@@ -368,8 +366,7 @@ public class Gallery114750 extends MivorioActivity implements ItemClickListener 
 
     @Override
     public final String[] getActivityClasses() {
-        String[] activityClasses = getResources().getStringArray(R.array.activity_000_classes);
-        return activityClasses;
+        return getResources().getStringArray(R.array.activity_000_classes);
     };
 
     @Override
@@ -379,7 +376,7 @@ public class Gallery114750 extends MivorioActivity implements ItemClickListener 
     protected final String getActivityTitle() { return getString(R.string.Gallery114750_activity_title); }
 
     @Override
-    protected final boolean shouldShowAd() { return settings.shouldShow(this, "none"); };
+    protected final boolean shouldShowAd() { return adRules.shouldShow(this, "none"); };
 
     @Override
     protected final void setContentLayout() { setContentView(R.layout.photo_index_main); };
@@ -387,7 +384,7 @@ public class Gallery114750 extends MivorioActivity implements ItemClickListener 
     @Override
     public final void setupAds() {
         super.setupAds();
-        AdController.loadAds(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+        AdController.loadAds(this, findViewById(R.id.contentAdLayout));
     };
 
     @Override
@@ -425,7 +422,7 @@ public class Gallery114750 extends MivorioActivity implements ItemClickListener 
                                     };
                                 }
                             };
-                            android.support.v7.app.AlertDialog dialog = new android.support.v7.app.AlertDialog.Builder(this)
+                            AlertDialog dialog = new AlertDialog.Builder(this)
                                     .setMessage(message)
                                     .setPositiveButton(android.R.string.ok, listener)
                                     .setNegativeButton(android.R.string.cancel, listener)
@@ -486,7 +483,7 @@ public class Gallery114750 extends MivorioActivity implements ItemClickListener 
         }
 
         this.setupActivity();
-        recyclerView = (RecyclerView)this.findViewById(R.id.recycler);
+        recyclerView = this.findViewById(R.id.recycler);
         if(recyclerView != null) {
             final Display display = ((WindowManager) this.getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
             // Column width is a third of the shorter screen side, e.g. 1000x1600 gives min(333,
@@ -523,13 +520,12 @@ public class Gallery114750 extends MivorioActivity implements ItemClickListener 
             }
             recyclerView.setAdapter(adapter);
         }
-        AdController.loadAds(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+        AdController.loadAds(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        boolean superResult = super.onCreateOptionsMenu(menu);
-        return superResult;
+        return super.onCreateOptionsMenu(menu);
     }
 
     @Override
@@ -632,7 +628,7 @@ public class Gallery114750 extends MivorioActivity implements ItemClickListener 
 
         @Override
         public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(com.mivorio.dev680484.app706815.R.layout.index_grid_entry, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.index_grid_entry, parent, false);
             return new ThumbnailHolder(view, thumbSize, clickListener);
         }
 
@@ -653,7 +649,7 @@ public class Gallery114750 extends MivorioActivity implements ItemClickListener 
                 if (wallpaperEnabled || shareEnabled) {
                     itemView.setOnCreateContextMenuListener(this);
                 }
-                thumbnail = (ImageView)itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbSize, thumbSize));
                 }

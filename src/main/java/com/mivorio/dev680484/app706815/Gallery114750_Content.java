@@ -34,7 +34,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -283,10 +282,10 @@ public class Gallery114750_Content extends MivorioActivity implements ViewPager.
     /**
      * The argument is the pager row, passed straight through to buildShareIntent.
      */
-    private Intent createShareChooser(int group) {
+    private Intent createShareChooser(int row) {
         Intent shareChooser = null;
         if (shareEnabled) {
-            Intent shareIntent = buildShareIntent(group);
+            Intent shareIntent = buildShareIntent(row);
             if (shareIntent != null) {
                 String title = getString(R.string.share_using);
                 shareChooser = Intent.createChooser(shareIntent, title);
@@ -328,7 +327,6 @@ public class Gallery114750_Content extends MivorioActivity implements ViewPager.
                         WallpaperManager wm = WallpaperManager.getInstance(this);
                         wm.setStream(wallpaperStream);
                         wallpaperStream.close();
-                        String title = getString(R.string.Gallery114750_activity_title);
                     } catch (IOException e) {
                         this.wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -359,12 +357,11 @@ public class Gallery114750_Content extends MivorioActivity implements ViewPager.
                     String chooserTitle = getString(R.string.set_as_chooser_title);
                     Intent chooser = Intent.createChooser(intent, chooserTitle);
                     chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    String title = getString(R.string.Gallery114750_activity_title);
                     try {
                         startActivity(chooser);
                     } catch (ActivityNotFoundException e) {
-                        if (com.mivorio.dev680484.app706815.WallpaperHelper.hasFallbackHandler()) {
-                            com.mivorio.dev680484.app706815.WallpaperHelper.launchFallbackHandler(this);
+                        if (WallpaperHelper.hasFallbackHandler()) {
+                            WallpaperHelper.launchFallbackHandler(this);
                         } else {
                             try {
                                 if (photoPath != "") {
@@ -374,7 +371,6 @@ public class Gallery114750_Content extends MivorioActivity implements ViewPager.
                                         WallpaperManager wm = WallpaperManager.getInstance(this);
                                         wm.setStream(wallpaperStream);
                                         wallpaperStream.close();
-                                        String title2 = getString(R.string.Gallery114750_activity_title);
                                     } catch (IOException e2) {
                                         this.wallpaperPending = false;
                                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -482,7 +478,7 @@ public class Gallery114750_Content extends MivorioActivity implements ViewPager.
     public final void refreshAds() {
         super.refreshAds();
         AdController.loadBanner(this,
-                ((LinearLayout)findViewById(R.id.contentAdLayout)),
+                findViewById(R.id.contentAdLayout),
                 AdConfig.Placement.CONTENT);
     }
     public void onBackPressed() {
@@ -543,7 +539,7 @@ public class Gallery114750_Content extends MivorioActivity implements ViewPager.
         // unregisterReceiver throws.
         this.registerReceiver(wallpaperReceiver, filter);
         photoAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        pager = (PhotoViewPager) findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
         DisplayMetrics outMetrics = getResources().getDisplayMetrics();
         // A 16 dp page margin in pixels: at density 2.0 this is 32 px.
         float fPageMargin = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, outMetrics);
@@ -562,7 +558,7 @@ public class Gallery114750_Content extends MivorioActivity implements ViewPager.
             }
         }
         AdController.loadBanner(this,
-                ((LinearLayout)findViewById(R.id.contentAdLayout)),
+                findViewById(R.id.contentAdLayout),
                 AdConfig.Placement.CONTENT);
     }
     /**
@@ -594,10 +590,7 @@ public class Gallery114750_Content extends MivorioActivity implements ViewPager.
             MenuItem shareAction = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if (shareAction != null) {
                 shareAction.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                if (shareAction != null) {
-                    shareAction.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    shareAction.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                shareAction.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
         return super.onCreateOptionsMenu(menu);
@@ -741,7 +734,7 @@ public class Gallery114750_Content extends MivorioActivity implements ViewPager.
                     R.array.Gallery114750_photo_files).length;
         }
         @Override
-        public final Fragment getItem(int paramInt) {
+        public final Fragment getItem(int position) {
             Fragment fragment = null;
             Resources res = getResources();
             if (res != null) {
@@ -755,16 +748,16 @@ public class Gallery114750_Content extends MivorioActivity implements ViewPager.
                         && photoCaptions != null) {
                     // The titles and captions arrays are indexed in parallel with the paths. Each
                     // must be at least as long as the paths array.
-                    String url = "Gallery114750" + '/' + "gallery_0" + '/' + photoPaths[paramInt];
+                    String url = "Gallery114750" + '/' + "gallery_0" + '/' + photoPaths[position];
                     fragment = PhotoViewerFragment.newInstance(
-                            url, photoTitles[paramInt],
-                            photoCaptions[paramInt], captionsVisible, adManager);
+                            url, photoTitles[position],
+                            photoCaptions[position], captionsVisible, adManager);
                 }
             }
             return fragment;
         }
-        public PhotoPagerAdapter(FragmentManager paramFragmentManager) {
-            super(paramFragmentManager);
+        public PhotoPagerAdapter(FragmentManager fragmentManager) {
+            super(fragmentManager);
         }
         @Override
         public final Object instantiateItem(ViewGroup container, int position) {

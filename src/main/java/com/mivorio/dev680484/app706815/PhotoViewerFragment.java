@@ -41,7 +41,7 @@ public class PhotoViewerFragment extends Fragment {
         ((TextView) view.findViewById(R.id.photo_caption)).setText(args.getString(ARG_CAPTION));
         captionPanel = view.findViewById(R.id.caption_panel);
         setCaptionsVisible(args.getBoolean(ARG_CAPTIONS_VISIBLE), false);
-        ImageView photo = (ImageView) view.findViewById(R.id.photo);
+        ImageView photo = view.findViewById(R.id.photo);
         // The activity's onCreateContextMenu builds the menu for a long press on the photo.
         registerForContextMenu(photo);
         if (adManager == null) {
